@@ -181,23 +181,13 @@ public class DefaultDomBinder extends AbstractBinder<Node> implements DomBinder 
 
 			return text;
 
-		} else if (wrapper == Character.class) {
-
-			if (text.length() != 1) {
-
-				throw new IllegalArgumentException("Not one character: " + text);
-			}
+		} else if (wrapper == Character.class && text.length() == 1) {
 
 			return text.charAt(0);
 
-		} else if (wrapper == Boolean.class) {
+		} else if (wrapper == Boolean.class && ("true".equals(text) || "false".equals(text))) {
 
-			// Boolean.valueOf would read any other text as false.
-			if (!"true".equals(text) && !"false".equals(text)) {
-
-				throw new IllegalArgumentException("Not a boolean: " + text);
-			}
-
+			// Checked first, as Boolean.valueOf would read any other text as false.
 			return Boolean.valueOf(text);
 
 		} else if (wrapper == Integer.class) {
@@ -219,6 +209,10 @@ public class DefaultDomBinder extends AbstractBinder<Node> implements DomBinder 
 		} else if (wrapper == Double.class) {
 
 			return Double.valueOf(text);
+
+		} else if (wrapper == Character.class || wrapper == Boolean.class) {
+
+			throw new IllegalArgumentException("Cannot convert to " + type.getName() + ": " + text);
 		}
 
 		throw new NotImplementedException("Cannot bind to: " + type.getName());

@@ -95,8 +95,8 @@ public class DomJsonConverter {
 	}
 
 	/**
-	 * Only the first character is checked. So "", "1st" or "_x" are rejected, but "a b" passes and
-	 * makes setAttribute throw.
+	 * The first character must be a letter, and each later one a letter, a digit, '-', '_' or '.'.
+	 * So "", "1st", "_x" or "a b" are rejected.
 	 */
 	private static boolean isValidAttributeName(final String name) {
 
@@ -110,6 +110,16 @@ public class DomJsonConverter {
 		if (!Character.isLetter(name.charAt(0))) {
 
 			return false;
+		}
+
+		for (int i = 1; i < name.length(); i++) {
+
+			final char c = name.charAt(i);
+
+			if (!Character.isLetterOrDigit(c) && "-_.".indexOf(c) < 0) {
+
+				return false;
+			}
 		}
 
 		return true;

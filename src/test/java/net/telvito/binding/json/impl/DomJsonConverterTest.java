@@ -39,4 +39,17 @@ public class DomJsonConverterTest {
 		assertEquals("1st", attribute.getAttribute("name"));
 		assertEquals("5", attribute.getAttribute("value"));
 	}
+
+	@Test
+	public void keepsAKeyWithASpaceAsData() throws Exception {
+
+		final Element root = DomJsonConverter.jsonToDocument(json("{'a b': 1, 'ok': 2}"), new BindConfiguration())
+				.getDocumentElement();
+		final Element attribute = (Element) root.getFirstChild();
+
+		assertEquals("json:attribute", attribute.getNodeName());
+		assertEquals("a b", attribute.getAttribute("name"));
+		assertEquals("1", attribute.getAttribute("value"));
+		assertEquals("2", root.getAttribute("ok"));
+	}
 }

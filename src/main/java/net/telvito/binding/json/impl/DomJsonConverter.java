@@ -197,6 +197,12 @@ public class DomJsonConverter {
 
 		for (final Object o : value) {
 
+			// A null item produces no element, as a null object value doesn't.
+			if (o == null) {
+
+				continue;
+			}
+
 			final Element child;
 
 			if (namespaceURI == null) {

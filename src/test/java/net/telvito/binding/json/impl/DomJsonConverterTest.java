@@ -16,7 +16,7 @@ public class DomJsonConverterTest {
 	public void writesTheDescribedShapes() throws Exception {
 
 		final Element root = DomJsonConverter.jsonToDocument(json("{'name': 'Ann', 'blank': ' ', 'none': null,"
-				+ " 'address': {'city': 'Oslo'}, 'tags': ['a', 'b'], '1st': 5}"),
+				+ " 'address': {'city': 'Oslo'}, 'tags': ['a', null, 'b'], '1st': 5}"),
 				new BindConfiguration()).getDocumentElement();
 
 		assertEquals("json", root.getNodeName());

@@ -224,9 +224,7 @@ public class DomJsonConverter {
 
 			} else if (String.class.equals(clazz) || ClassUtils.isPrimitiveOrWrapper(clazz)) {
 
-				final String v = o.toString();
-
-				child.setTextContent(v);
+				child.setTextContent(o.toString());
 
 			} else if (JSONArray.class.isAssignableFrom(clazz)) {
 
